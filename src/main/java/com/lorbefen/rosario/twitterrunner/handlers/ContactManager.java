@@ -68,6 +68,12 @@ public class ContactManager implements ContactListener {
 
         if (fa == null || fb == null)
             return;
+
+        // The foot has left the ground, so the player can't jump again until it lands.
+        if (fa.getUserData() != null && fa.getUserData().equals("foot"))
+            ((Player) fa.getBody().getUserData()).setOnGround(false);
+        if (fb.getUserData() != null && fb.getUserData().equals("foot"))
+            ((Player) fb.getBody().getUserData()).setOnGround(false);
     }
 
     public Queue<Integer> getPowerUpsToDeactivate() {
