@@ -233,8 +233,7 @@ public class GameScreen implements Screen {
 		twitter = new TwitterFactory().getInstance();
 		query = new Query("#Thijuna");
 		query.resultType(Query.ResultType.recent);
-		// Each search asks for the 10 most recent matching tweets. With every other one skipped
-		// below, at most 5 are examined.
+		// Each search asks for the 10 most recent matching tweets.
 		query.setCount(10);
 		
 		usedTweets = new Array<Long>();
@@ -522,8 +521,6 @@ public class GameScreen implements Screen {
 					
 					for(int i = 0; i < tweets.size(); i++) {
 						Status tweet = tweets.get(i);
-						// The index also advances here, so every other tweet is skipped.
-						tweets.get(i++);
 						
 						HashtagEntity[] hashtags = tweet.getHashtagEntities();
 						

@@ -100,14 +100,19 @@ public abstract class GameHarness {
 		onApp(() -> null);
 	}
 
-	/** A new run, shown as the loading screen hands it on, waited on until it is PLAYING. */
-	static GameScreen playing() throws Exception {
+	/** A new run, shown as the loading screen hands it on. */
+	static GameScreen shown() throws Exception {
 		TwitterRunner runner = new TwitterRunner();
-		GameScreen screen = onApp(() -> {
-			GameScreen shown = new GameScreen(runner);
-			runner.setScreen(shown);
-			return shown;
+		return onApp(() -> {
+			GameScreen screen = new GameScreen(runner);
+			runner.setScreen(screen);
+			return screen;
 		});
+	}
+
+	/** A new run, waited on until it is PLAYING. */
+	static GameScreen playing() throws Exception {
+		GameScreen screen = shown();
 		frames(screen, 3.05f);
 		return screen;
 	}
@@ -121,6 +126,12 @@ public abstract class GameHarness {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return (T) field.get(owner);
+	}
+
+	static void set(Object owner, String name, Object value) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
 	}
 
 	static class HeldKeys extends MockInput {

@@ -53,12 +53,7 @@ public class GameScreenTest extends GameHarness {
 
 	@Test
 	public void runWaitsThreeSecondsThenRunsFasterAndFaster() throws Exception {
-		TwitterRunner runner = new TwitterRunner();
-		GameScreen screen = onApp(() -> {
-			GameScreen shown = new GameScreen(runner);
-			runner.setScreen(shown);
-			return shown;
-		});
+		GameScreen screen = shown();
 		Body body = player(screen).getBody();
 		frames(screen, 2.9f);
 		assertEquals(GameState.IDLE, GameScreen.state);
@@ -199,9 +194,7 @@ public class GameScreenTest extends GameHarness {
 	@Test
 	public void debugHotkeysApplyTheActions() throws Exception {
 		GameScreen screen = playing();
-		java.lang.reflect.Field debug = GameScreen.class.getDeclaredField("debug");
-		debug.setAccessible(true);
-		debug.setBoolean(screen, true);
+		set(screen, "debug", true);
 		keys.justPressed.add(Keys.F);
 		frames(screen, 1 / 60f);
 		assertTrue(GameScreen.isFrozen);
