@@ -121,6 +121,11 @@ public abstract class GameHarness {
 		return field(screen, "player");
 	}
 
+	/** The name of the animation the player's skeleton plays now. */
+	static String animation(GameScreen screen) throws Exception {
+		return player(screen).getAnimationState().getCurrent(0).getAnimation().getName();
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);

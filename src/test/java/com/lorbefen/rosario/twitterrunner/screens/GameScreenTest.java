@@ -61,7 +61,7 @@ public class GameScreenTest extends GameHarness {
 
 		frames(screen, 0.2f);
 		assertEquals(GameState.PLAYING, GameScreen.state);
-		assertEquals("run", player(screen).getAnimationState().getCurrent(0).getAnimation().getName());
+		assertEquals("run", animation(screen));
 		float speedAtStart = GameScreen.difficultyVelocityMultiplier;
 		frames(screen, 2);
 		assertTrue(body.getPosition().x > 10);
@@ -110,7 +110,7 @@ public class GameScreenTest extends GameHarness {
 		keys.justPressed.add(Keys.UP);
 		frames(screen, 1 / 60f);
 		assertTrue(body.getLinearVelocity().y > 5);
-		assertEquals("jump", player(screen).getAnimationState().getCurrent(0).getAnimation().getName());
+		assertEquals("jump", animation(screen));
 
 		frames(screen, 0.1f);
 		float rising = body.getLinearVelocity().y;
@@ -185,7 +185,7 @@ public class GameScreenTest extends GameHarness {
 		runInto(screen, 1);
 		frames(screen, 2);
 		assertEquals(GameState.LOST, GameScreen.state);
-		assertEquals("death", player(screen).getAnimationState().getCurrent(0).getAnimation().getName());
+		assertEquals("death", animation(screen));
 		assertSame(screen, runner.getScreen());
 		advance(3);
 		assertTrue(runner.getScreen() instanceof LoadingScreen);
