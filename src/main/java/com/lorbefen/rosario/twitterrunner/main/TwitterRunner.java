@@ -27,7 +27,7 @@ public class TwitterRunner extends Game {
         gameScreen = new GameScreen(this);
         loadingScreen = new LoadingScreen(this);
 
-        setScreen(new LoadingScreen(this));
+        setScreen(loadingScreen);
     }
 
     @Override
@@ -40,6 +40,12 @@ public class TwitterRunner extends Game {
         // 50mb.
         System.out.println("Java heap: " + Gdx.app.getJavaHeap() / 1024 / 1024 + "mb.\n"
                 + "Native heap: " + Gdx.app.getNativeHeap() / 1024 / 1024 + "mb.");
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        backgroundMusic.dispose();
     }
 
     public GameScreen getGameScreen() {
