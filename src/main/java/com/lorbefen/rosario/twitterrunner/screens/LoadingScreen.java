@@ -74,6 +74,8 @@ public class LoadingScreen implements Screen {
     @Override
     public void dispose() {
         background.dispose();
+        gameName.dispose();
+        spriteBatch.dispose();
     }
 
 }
