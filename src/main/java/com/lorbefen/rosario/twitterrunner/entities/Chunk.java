@@ -38,7 +38,12 @@ public class Chunk {
 		body = world.createBody(bodyDef);
 
 		for (FixtureDef fixtureDef : module.getFixtureDefs()){
-			body.createFixture(fixtureDef);
+			Fixture fixture = body.createFixture(fixtureDef);
+			// category 8 marks ice fixtures
+			if(fixtureDef.filter.categoryBits == 8)
+			{
+				fixture.setUserData("ice");
+			}
 		}
 				
 		// Position is in world units. Drawing multiplies by 64, so x = 28 is drawn at 1792 px.
