@@ -39,14 +39,14 @@ public class Module {
 	}
 
 	/**
-	 * Disposes all four textures. The fixture defs are left untouched.
+	 * Disposes the textures it holds; empty slots are skipped. The fixture defs are left untouched.
 	 */
 	public void dispose() {
 		for (Texture t: backgroundTextures) {
-			t.dispose();
+			if (t != null) t.dispose();
 		}
 		for (Texture t: foregroundTextures) {
-			t.dispose();
+			if (t != null) t.dispose();
 		}
 	}
 	

@@ -31,8 +31,8 @@ import com.lorbefen.rosario.twitterrunner.handlers.ContactManager;
 import com.lorbefen.rosario.twitterrunner.main.TwitterRunner;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import twitter4j.HashtagEntity;
 import twitter4j.Query;
@@ -92,6 +92,7 @@ public class GameScreen implements Screen {
 	private float accumForTwitter; // Used to call twitter search method every 45 secs.
 	private float accumForSimulation; // Used to update physics model.
 	private float accumForActions; // Used to apply tweet actions every 10 to 20 secs.
+	private int secondsToNextAction = MathUtils.random(10, 20); // Drawn again after each action.
 	private float accumForMenu; // Used to show menu after game lost (3 secs).
 
 	private int firstChunk = 0; // Index of first chunk on the stage.
@@ -237,7 +238,7 @@ public class GameScreen implements Screen {
 		query.setCount(10);
 		
 		usedTweets = new Array<Long>();
-		tweets = new LinkedList<Tweet>();
+		tweets = new ConcurrentLinkedQueue<Tweet>();
 		
 		tweetContainer = new Texture(Gdx.files.internal("tweet.png"));
 		
@@ -312,9 +313,10 @@ public class GameScreen implements Screen {
 			}
 			
 			// Bot applies action.
-			if(accumForActions >= MathUtils.random(10, 20)) {
+			if(accumForActions >= secondsToNextAction) {
 				activateAction();
 				accumForActions = 0;
+				secondsToNextAction = MathUtils.random(10, 20);
 			}
 			
 			// Skate action.
@@ -790,7 +792,7 @@ public class GameScreen implements Screen {
 	}
 	
 	public void normalizeGravity() {
-		if(world.getGravity().y - 9.81f > 0)
+		if(-world.getGravity().y - 9.81f > 0)
 			halfGravityActionSound.play();
 		else
 			doubleGravityActionSound.play();
@@ -838,6 +840,14 @@ public class GameScreen implements Screen {
 		twitterRunner.dispose();
 		for(Texture texture: backgroundTextures) texture.dispose();
 		tweetContainer.dispose();
+		for(ActionType actionType: ActionType.values()) actionIcons[actionType.ordinal()].dispose();
+		freezeActionSound.dispose();
+		halfGravityActionSound.dispose();
+		doubleGravityActionSound.dispose();
+		increaseSpeedActionSound.dispose();
+		decreaseSpeedActionSound.dispose();
+		trollThemAllActionSound.dispose();
+		tweetSound.dispose();
 		debugFont.dispose();
 		pointsFont.dispose();
 		tweetMessageFont.dispose();
@@ -847,6 +857,7 @@ public class GameScreen implements Screen {
 		world.dispose();
 		box2dDebugRenderer.dispose();
 		for(Chunk chunk: chunks) chunk.dispose();
+		for(Module module: modules) module.dispose();
 		player.dispose();
 	}
 	
