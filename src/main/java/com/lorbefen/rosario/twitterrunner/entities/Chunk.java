@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.lorbefen.rosario.twitterrunner.handlers.Box2DVars;
 import com.lorbefen.rosario.twitterrunner.screens.GameScreen;
 
 /**
@@ -39,8 +40,7 @@ public class Chunk {
 
 		for (FixtureDef fixtureDef : module.getFixtureDefs()){
 			Fixture fixture = body.createFixture(fixtureDef);
-			// category 8 marks ice fixtures
-			if(fixtureDef.filter.categoryBits == 8)
+			if(fixtureDef.filter.categoryBits == Box2DVars.BIT_ICE)
 			{
 				fixture.setUserData("ice");
 			}
@@ -86,8 +86,7 @@ public class Chunk {
 
 		for (FixtureDef fixtureDef : module.getFixtureDefs()){
 			Fixture fixture = body.createFixture(fixtureDef);
-			// category 8 marks ice fixtures
-			if(fixtureDef.filter.categoryBits == 8)
+			if(fixtureDef.filter.categoryBits == Box2DVars.BIT_ICE)
 			{
 				fixture.setUserData("ice");
 			}

@@ -21,6 +21,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.SkeletonRendererDebug;
+import com.lorbefen.rosario.twitterrunner.handlers.Box2DVars;
 
 public class Player {
 
@@ -58,10 +59,9 @@ public class Player {
 
 		/** Filters **/
 		Filter filter = new Filter();
-		// Category 1 collides with categories 2, 8 and 64 (74 = 2 + 8 + 64). Chunk treats category
-		// 8 as ice.
-		filter.categoryBits = 1;
-		filter.maskBits = 74;
+		// The player collides with grass, ice and rock, and falls through water.
+		filter.categoryBits = Box2DVars.BIT_PLAYER;
+		filter.maskBits = Box2DVars.BIT_GRASS | Box2DVars.BIT_ICE | Box2DVars.BIT_ROCK;
 
 		/** Create top body fixture **/
 		float vPositions1[] = { 0, 0.86f, -0.16499999f, 0.80f, -0.3f, 0.61f, -0.375f,

@@ -27,6 +27,7 @@ import com.lorbefen.rosario.twitterrunner.entities.Chunk;
 import com.lorbefen.rosario.twitterrunner.entities.Module;
 import com.lorbefen.rosario.twitterrunner.entities.Player;
 import com.lorbefen.rosario.twitterrunner.entities.Tweet;
+import com.lorbefen.rosario.twitterrunner.handlers.Box2DVars;
 import com.lorbefen.rosario.twitterrunner.handlers.ContactManager;
 import com.lorbefen.rosario.twitterrunner.main.TwitterRunner;
 
@@ -760,15 +761,15 @@ public class GameScreen implements Screen {
 	}
 	
 	/**
-	 * Changes the first fixture of modules 3 and 7, the ones created with categoryBits 4. unfreeze
-	 * puts 4 back, and isFrozen drives the debug F toggle.
+	 * Turns the water fixture, the first of modules 3 and 7, into ice. unfreeze turns it back to
+	 * water, and isFrozen drives the debug F toggle.
 	 */
 	public void freeze() {
 		freezeActionSound.play();
 		
 		// Barriers are now reappearing instead of staying on the floor.
-		((FixtureDef)modules[3].getFixtureDefs().get(0)).filter.categoryBits = 8;
-		((FixtureDef)modules[7].getFixtureDefs().get(0)).filter.categoryBits = 8;
+		((FixtureDef)modules[3].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_ICE;
+		((FixtureDef)modules[7].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_ICE;
 		isFrozen = true;
 	}
 	
@@ -776,8 +777,8 @@ public class GameScreen implements Screen {
 		freezeActionSound.play();
 		
 		// Barriers are now staying on the floor instead of reappearing.
-		((FixtureDef)modules[3].getFixtureDefs().get(0)).filter.categoryBits = 4;
-		((FixtureDef)modules[7].getFixtureDefs().get(0)).filter.categoryBits = 4;
+		((FixtureDef)modules[3].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_WATER;
+		((FixtureDef)modules[7].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_WATER;
 		isFrozen = false;
 	}
 	
@@ -876,8 +877,8 @@ public class GameScreen implements Screen {
 		float[] vertices00 = {0, 0, 4f, 0};
 		shape00.createChain(vertices00);
 		fixtureDefs0.get(0).shape = shape00;
-		fixtureDefs0.get(0).filter.categoryBits = 2;
-		fixtureDefs0.get(0).filter.maskBits = 1;
+		fixtureDefs0.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs0.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		// All of these start at y 0, where the base ends. Module 5 is the only one that climbs to
 		// 1.8. normalizeGravity rebuilds this same list and doubleGravity drops 5 from it, so keep
@@ -898,8 +899,8 @@ public class GameScreen implements Screen {
 		float[] vertices10 = {0, 0, 0.5f, 0, 0.5f, -4f, 3.5f, -4f, 3.5f, 0, 4f, 0};
 		shape10.createChain(vertices10);
 		fixtureDefs1.get(0).shape = shape10;
-		fixtureDefs1.get(0).filter.categoryBits = 2;
-		fixtureDefs1.get(0).filter.maskBits = 1;
+		fixtureDefs1.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs1.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules1 = {0};
 		
@@ -918,15 +919,15 @@ public class GameScreen implements Screen {
 		float[] vertices20 = {0, 0, 4f, 0};
 		shape20.createChain(vertices20);
 		fixtureDefs2.get(0).shape = shape20;
-		fixtureDefs2.get(0).filter.categoryBits = 2;
-		fixtureDefs2.get(0).filter.maskBits = 1;
+		fixtureDefs2.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs2.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		fixtureDefs2.add(new FixtureDef());
 		CircleShape shape21 = new CircleShape();
 		shape21.setRadius(0.9f);
 		shape21.setPosition(new Vector2(2.2f, 0.4f));
 		fixtureDefs2.get(1).shape = shape21;
-		fixtureDefs2.get(1).filter.categoryBits = 64;
-		fixtureDefs2.get(1).filter.maskBits = 1;
+		fixtureDefs2.get(1).filter.categoryBits = Box2DVars.BIT_ROCK;
+		fixtureDefs2.get(1).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules2 = {0};
 		
@@ -944,15 +945,15 @@ public class GameScreen implements Screen {
 		float[] vertices30 = {0, 0, 4f, 0};
 		shape30.createChain(vertices30);
 		fixtureDefs3.get(0).shape = shape30;
-		fixtureDefs3.get(0).filter.categoryBits = 4;
-		fixtureDefs3.get(0).filter.maskBits = 1;
+		fixtureDefs3.get(0).filter.categoryBits = Box2DVars.BIT_WATER;
+		fixtureDefs3.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		fixtureDefs3.add(new FixtureDef());
 		ChainShape shape31 = new ChainShape();
 		float[] vertices31 = {0, 0, 0.5f, 0, 0.5f, -4f, 3.5f, -4f, 3.5f, 0, 4f, 0};
 		shape31.createChain(vertices31);
 		fixtureDefs3.get(1).shape = shape31;
-		fixtureDefs3.get(1).filter.categoryBits = 2;
-		fixtureDefs3.get(1).filter.maskBits = 1;
+		fixtureDefs3.get(1).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs3.get(1).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules3 = {0};
 		
@@ -970,8 +971,8 @@ public class GameScreen implements Screen {
 		float[] vertices40 = {0, 1.8f, 2.7f, 1.8f, 3.7f, 0, 4f, 0};
 		shape40.createChain(vertices40);
 		fixtureDefs4.get(0).shape = shape40;
-		fixtureDefs4.get(0).filter.categoryBits = 2;
-		fixtureDefs4.get(0).filter.maskBits = 1;
+		fixtureDefs4.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs4.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules4 = {0, 1, 2, 3};
 		
@@ -989,8 +990,8 @@ public class GameScreen implements Screen {
 		float[] vertices50 = {0, 0, 0.3f, 0, 1.3f, 1.8f, 4f, 1.8f};
 		shape50.createChain(vertices50);
 		fixtureDefs5.get(0).shape = shape50;
-		fixtureDefs5.get(0).filter.categoryBits = 2;
-		fixtureDefs5.get(0).filter.maskBits = 1;
+		fixtureDefs5.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs5.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules5 = {6};
 		
@@ -1008,8 +1009,8 @@ public class GameScreen implements Screen {
 		float[] vertices60 = {0, 1.8f, 4f, 1.8f};
 		shape60.createChain(vertices60);
 		fixtureDefs6.get(0).shape = shape60;
-		fixtureDefs6.get(0).filter.categoryBits = 2;
-		fixtureDefs6.get(0).filter.maskBits = 1;
+		fixtureDefs6.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs6.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules6 = {4, 7, 8};
 		
@@ -1027,15 +1028,15 @@ public class GameScreen implements Screen {
 		float[] vertices70 = {0, 1.8f, 4f, 1.8f};
 		shape70.createChain(vertices70);
 		fixtureDefs7.get(0).shape = shape70;
-		fixtureDefs7.get(0).filter.categoryBits = 4;
-		fixtureDefs7.get(0).filter.maskBits = 1;
+		fixtureDefs7.get(0).filter.categoryBits = Box2DVars.BIT_WATER;
+		fixtureDefs7.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		fixtureDefs7.add(new FixtureDef());
 		ChainShape shape71 = new ChainShape();
 		float[] vertices71 = {0, 1.8f, 0.5f, 1.8f, 0.5f, -4f, 3.5f, -4f, 3.5f, 1.8f, 4f, 1.8f};
 		shape71.createChain(vertices71);
 		fixtureDefs7.get(1).shape = shape71;
-		fixtureDefs7.get(1).filter.categoryBits = 2;
-		fixtureDefs7.get(1).filter.maskBits = 1;
+		fixtureDefs7.get(1).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs7.get(1).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules7 = {6};
 		
@@ -1053,15 +1054,15 @@ public class GameScreen implements Screen {
 		float[] vertices80 = {0, 1.8f, 4f, 1.8f};
 		shape80.createChain(vertices80);
 		fixtureDefs8.get(0).shape = shape80;
-		fixtureDefs8.get(0).filter.categoryBits = 2;
-		fixtureDefs8.get(0).filter.maskBits = 1;
+		fixtureDefs8.get(0).filter.categoryBits = Box2DVars.BIT_GRASS;
+		fixtureDefs8.get(0).filter.maskBits = Box2DVars.BIT_PLAYER;
 		fixtureDefs8.add(new FixtureDef());
 		CircleShape shape81 = new CircleShape();
 		shape81.setRadius(0.9f);
 		shape81.setPosition(new Vector2(2.2f, 2.2f));
 		fixtureDefs8.get(1).shape = shape81;
-		fixtureDefs8.get(1).filter.categoryBits = 64;
-		fixtureDefs8.get(1).filter.maskBits = 1;
+		fixtureDefs8.get(1).filter.categoryBits = Box2DVars.BIT_ROCK;
+		fixtureDefs8.get(1).filter.maskBits = Box2DVars.BIT_PLAYER;
 		
 		int[] viableNextModules8 = {6};
 		
