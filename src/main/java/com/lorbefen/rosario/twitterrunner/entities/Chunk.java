@@ -54,8 +54,8 @@ public class Chunk {
 		if(backgroundTexture != null)
 		{
 			spriteBatch.begin();
-			spriteBatch.draw(backgroundTexture, body.getPosition().x * 64,
-					body.getPosition().y * 64);
+			spriteBatch.draw(backgroundTexture, body.getPosition().x * Box2DVars.PIXELS_PER_METER,
+					body.getPosition().y * Box2DVars.PIXELS_PER_METER);
 			spriteBatch.end();
 		}
 	}
@@ -64,8 +64,8 @@ public class Chunk {
 		if(foregroundTexture != null)
 		{
 			spriteBatch.begin();
-			spriteBatch.draw(foregroundTexture, body.getPosition().x * 64,
-					body.getPosition().y * 64);
+			spriteBatch.draw(foregroundTexture, body.getPosition().x * Box2DVars.PIXELS_PER_METER,
+					body.getPosition().y * Box2DVars.PIXELS_PER_METER);
 			spriteBatch.end();
 		}
 	}

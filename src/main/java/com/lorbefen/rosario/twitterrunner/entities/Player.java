@@ -147,7 +147,8 @@ public class Player {
 
 		skeleton = new Skeleton(skeletonData);
 		// 64 pixels per world unit, matching Chunk.
-		skeleton.setPosition(body.getPosition().x * 64, body.getPosition().y * 64);
+		skeleton.setPosition(body.getPosition().x * Box2DVars.PIXELS_PER_METER,
+				body.getPosition().y * Box2DVars.PIXELS_PER_METER);
 
 		AnimationStateData stateData = new AnimationStateData(skeletonData);
 		stateData.setMix("idle", "run", 0.3f);
@@ -169,8 +170,8 @@ public class Player {
 
 		animationState.update(deltaTime);
 		// Adds a fixed 180 px vertical offset between the body and the skeleton origin.
-		skeleton.setPosition(body.getPosition().x * 64, body.getPosition().y * 64
-				+ 180);
+		skeleton.setPosition(body.getPosition().x * Box2DVars.PIXELS_PER_METER,
+				body.getPosition().y * Box2DVars.PIXELS_PER_METER + 180);
 		animationState.apply(skeleton);
 		skeleton.updateWorldTransform();
 

@@ -342,7 +342,7 @@ public class GameScreen implements Screen {
 			}
 			
 			// Move cameras and sprite batches.
-			camera.position.set(player.getBody().getPosition().x * 64 + 640 - 192, 360, 0);
+			camera.position.set(player.getBody().getPosition().x * Box2DVars.PIXELS_PER_METER + 640 - 192, 360, 0);
 			// 7 m is the same 448 px offset in metres, keeping the physics view aligned
 			// horizontally with the sprite view.
 			box2dCamera.position.set(player.getBody().getPosition().x + 10 - 3, 2, 0);
@@ -824,7 +824,7 @@ public class GameScreen implements Screen {
 		camera.setToOrtho(false, width, height);
 		// Integer division: 1280 x 720 gives a 20 x 11 m view, which matches 64 px per metre only
 		// when both sides are multiples of 64.
-		box2dCamera.setToOrtho(false, width / 64, height / 64);
+		box2dCamera.setToOrtho(false, width / Box2DVars.PIXELS_PER_METER, height / Box2DVars.PIXELS_PER_METER);
 	}
 
 	@Override
