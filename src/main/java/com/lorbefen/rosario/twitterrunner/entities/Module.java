@@ -16,13 +16,13 @@ public class Module {
 	 * Only entries 0 (normal) and 1 (frozen) of each texture array are copied, so both arrays need
 	 * at least two elements. The fixture defs and the next-module array are kept by reference.
 	 */
-	public Module(Texture[] backgroundTextures, Texture[] foregroundTextures, Array<FixtureDef> fixturesDefs, int id, int[] viableNextModules) {
+	public Module(Texture[] backgroundTextures, Texture[] foregroundTextures, Array<FixtureDef> fixtureDefs, int id, int[] viableNextModules) {
 		
 		this.backgroundTextures[0] = backgroundTextures[0];
 		this.backgroundTextures[1] = backgroundTextures[1];
 		this.foregroundTextures[0] = foregroundTextures[0];
 		this.foregroundTextures[1] = foregroundTextures[1];
-		this.fixtureDefs = fixturesDefs;
+		this.fixtureDefs = fixtureDefs;
 		this.id = id;
 		this.viableNextModules = viableNextModules;
 	}

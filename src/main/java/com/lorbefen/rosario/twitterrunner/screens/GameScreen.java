@@ -31,7 +31,7 @@ import com.lorbefen.rosario.twitterrunner.handlers.Box2DVars;
 import com.lorbefen.rosario.twitterrunner.handlers.ContactManager;
 import com.lorbefen.rosario.twitterrunner.main.TwitterRunner;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -520,7 +520,7 @@ public class GameScreen implements Screen {
 				
 				try {
 					QueryResult result = twitter.search(query);
-					ArrayList<Status> tweets = (ArrayList<Status>) result.getTweets();
+					List<Status> tweets = result.getTweets();
 					
 					for(int i = 0; i < tweets.size(); i++) {
 						Status tweet = tweets.get(i);
@@ -735,7 +735,7 @@ public class GameScreen implements Screen {
 			}
 			
 			// Show applied tweet while it's action is active.
-			GameScreen.this.activeTweet = tweet;
+			activeTweet = tweet;
 		}
 	}
 	
@@ -768,8 +768,8 @@ public class GameScreen implements Screen {
 		freezeActionSound.play();
 		
 		// Barriers are now reappearing instead of staying on the floor.
-		((FixtureDef)modules[3].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_ICE;
-		((FixtureDef)modules[7].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_ICE;
+		modules[3].getFixtureDefs().get(0).filter.categoryBits = Box2DVars.BIT_ICE;
+		modules[7].getFixtureDefs().get(0).filter.categoryBits = Box2DVars.BIT_ICE;
 		isFrozen = true;
 	}
 	
@@ -777,8 +777,8 @@ public class GameScreen implements Screen {
 		freezeActionSound.play();
 		
 		// Barriers are now staying on the floor instead of reappearing.
-		((FixtureDef)modules[3].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_WATER;
-		((FixtureDef)modules[7].getFixtureDefs().get(0)).filter.categoryBits = Box2DVars.BIT_WATER;
+		modules[3].getFixtureDefs().get(0).filter.categoryBits = Box2DVars.BIT_WATER;
+		modules[7].getFixtureDefs().get(0).filter.categoryBits = Box2DVars.BIT_WATER;
 		isFrozen = false;
 	}
 	
